@@ -1,0 +1,34 @@
+package com.app.moreapps;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+
+class AdapterImageCallback implements LoadCallback {
+	final MoreAppAdapter adapter;
+
+	AdapterImageCallback(MoreAppAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onLoadFailed(Integer position) {
+		View item = adapter.listView.findViewWithTag(position);
+		if (item != null) {
+			ImageView book = (ImageView) item
+					.findViewById(ViewIds.imageView);
+			book.setBackgroundResource(DrawableRes.jifen_rc_item_exit);
+		}
+	}
+
+	@Override
+	public void onLoaded(Integer position, Drawable drawable) {
+		View item = adapter.listView.findViewWithTag(position);
+		if (item != null) {
+			ImageView book = (ImageView) item
+					.findViewById(ViewIds.imageView);
+			book.setBackgroundDrawable(drawable);
+		}
+	}
+
+}

@@ -1,0 +1,46 @@
+package com.app.moreapps;
+
+public final class DrawableRes {
+	public static final int banner_ad_dialog_bggameexcellent = 0x7f020070;
+	public static final int banner_ad_item_bggameexcellent = 0x7f020071;
+	public static final int btn_more_clickgameexcellent = 0x7f020073;
+	public static final int btn_moregameexcellent = 0x7f020074;
+	public static final int btn_no_clickgameexcellent = 0x7f020075;
+	public static final int btn_nogameexcellent = 0x7f020076;
+	public static final int btn_yes_clickgameexcellent = 0x7f020077;
+	public static final int btn_yesgameexcellent = 0x7f020078;
+	public static final int common_button_exitcancel = 0x7f02008d;
+	public static final int common_button_exitmore = 0x7f02008e;
+	public static final int common_button_exityes = 0x7f02008f;
+	public static final int common_button_free = 0x7f020090;
+	public static final int common_more_arrowgameexcellent = 0x7f020091;
+	public static final int common_more_backgroundgameexcellent = 0x7f020092;
+	public static final int common_more_defaultgameexcellent = 0x7f020093;
+	public static final int common_more_freegameexcellent = 0x7f020094;
+	public static final int common_more_titlegameexcellent = 0x7f020095;
+	public static final int dialog_freegameexcellent = 0x7f0200b3;
+	public static final int dialog_hotgameexcellent = 0x7f0200b4;
+	public static final int dialog_newgameexcellent = 0x7f0200b5;
+	public static final int dm_arrowsgameexcellent = 0x7f0200b8;
+	public static final int dm_featured_gamegameexcellent = 0x7f0200b9;
+	public static final int exitgamegameexcellent = 0x7f0200c3;
+	public static final int framegameexcellent = 0x7f0200c6;
+	public static final int free_clickgameexcellent = 0x7f0200c7;
+	public static final int freegameexcellent = 0x7f0200c8;
+	public static final int ic_launcher = 0x7f0200d3;
+	public static final int ic_launchergameexcellent = 0x7f0200d4;
+	public static final int jifen_rc_item_exit = 0x7f0200ee;
+	public static final int more_bg = 0x7f0200f2;
+	public static final int more_title = 0x7f0200f3;
+	public static final int moreapp_bg = 0x7f0200f4;
+	public static final int moreapp_buttom = 0x7f0200f5;
+	public static final int moreapp_item = 0x7f0200f6;
+	public static final int text = 0x7f020115;
+	public static final int vpi__tab_indicator = 0x7f020116;
+	public static final int vpi__tab_selected_focused_hologameexcellent = 0x7f020117;
+	public static final int vpi__tab_selected_hologameexcellent = 0x7f020118;
+	public static final int vpi__tab_selected_pressed_hologameexcellent = 0x7f020119;
+	public static final int vpi__tab_unselected_focused_hologameexcellent = 0x7f02011a;
+	public static final int vpi__tab_unselected_hologameexcellent = 0x7f02011b;
+	public static final int vpi__tab_unselected_pressed_hologameexcellent = 0x7f02011c;
+}

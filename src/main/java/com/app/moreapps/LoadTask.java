@@ -1,0 +1,37 @@
+package com.app.moreapps;
+
+class LoadTask implements Runnable {
+
+	final ImageLoader outer;
+	private final LoadCallback callback;
+	private final String url;
+	private final Integer position;
+
+	LoadTask(ImageLoader outer, String paramString, Integer paramInteger,
+			LoadCallback paramLoadCallback) {
+		this.outer = outer;
+		url = paramString;
+		position = paramInteger;
+		callback = paramLoadCallback;
+	}
+
+	public void run() {
+		if (!outer.ready) {
+			DebugUtil.debug("prepare to load");
+			synchronized (outer.loadLock) {
+				try {
+					outer.loadLock.wait();
+				} catch (InterruptedException localInterruptedException) {
+					localInterruptedException.printStackTrace();
+				}
+			}
+		}
+		if ((outer.ready) && outer.allowLoad) {
+			outer.loadAndPost(url, position, callback);
+		}
+		if ((outer.ready) && (position <= outer.rangeEnd)
+				&& (position >= outer.rangeStart)) {
+			outer.loadAndPost(url, position, callback);
+		}
+	}
+}

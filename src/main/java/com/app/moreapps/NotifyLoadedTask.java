@@ -1,0 +1,24 @@
+package com.app.moreapps;
+
+import android.graphics.drawable.Drawable;
+
+class NotifyLoadedTask implements Runnable {
+	NotifyLoadedTask(ImageLoader outer, LoadCallback paramLoadCallback,
+			Integer paramInteger, Drawable paramDrawable) {
+		this.outer = outer;
+		callback = paramLoadCallback;
+		position = paramInteger;
+		drawable = paramDrawable;
+	}
+
+	final ImageLoader outer;
+	private final LoadCallback callback;
+	private final Drawable drawable;
+	private final Integer position;
+
+	public void run() {
+		if (outer.ready) {
+			callback.onLoaded(position, drawable);
+		}
+	}
+}
