@@ -35,7 +35,7 @@ public class MoreAppAdapter extends BaseAdapter {
 	}
 
 	public void addItem(String name, String image, String type, String url) {
-		AppItem item = new AppItem();
+		AppInfo item = new AppInfo();
 		item.name = name;
 		item.image = image;
 		item.type = type;
@@ -75,7 +75,7 @@ public class MoreAppAdapter extends BaseAdapter {
 
 		}
 
-		AppItem entity = (AppItem) items.get(position);
+		AppInfo entity = (AppInfo) items.get(position);
 		convertView.setTag(position);
 
 		ImageView icon = (ImageView) convertView

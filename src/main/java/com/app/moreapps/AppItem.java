@@ -1,9 +1,0 @@
-package com.app.moreapps;
-
-public class AppItem {
-	public String image;
-	public String name;
-	public String type;
-	public String url;
-
-}

@@ -1,0 +1,8 @@
+package com.app.moreapps;
+
+class UrlHasher {
+
+	static int hash(String url) {
+		return url.hashCode();
+	}
+}
