@@ -92,20 +92,26 @@ public class ExitDialogManagerTest {
 	static ExitDialogManager fetch(Activity activity) throws InterruptedException {
 		ExitDialogManager manager = new ExitDialogManager(activity);
 		manager.prepareDirs();
+		awaitFetch();
+		return manager;
+	}
+
+	/** Waits for the list fetchers that prepareDirs() started. */
+	static void awaitFetch() throws InterruptedException {
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			if (thread instanceof MoreListFetcher || thread instanceof ExitListFetcher) {
 				thread.join(10000);
 			}
 		}
-		return manager;
 	}
 
-	static void until(BooleanSupplier condition) throws InterruptedException {
+	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	static boolean until(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
-		assertTrue(condition.getAsBoolean());
+		return condition.getAsBoolean();
 	}
 
 	static Dialog showExit(ExitDialogManager manager) {
@@ -158,7 +164,7 @@ public class ExitDialogManagerTest {
 		Dialog dialog = showExit(manager);
 		assertTrue(dialog.isShowing());
 		ImageView splash = dialog.findViewById(ViewIds.splash);
-		until(() -> splash.getDrawable() != null);
+		assertTrue(until(() -> splash.getDrawable() != null));
 		String image = "http://catalog.example/img/a.png";
 		assertTrue(new File(manager.tempDir, UrlHasher.hash(image) + ".png").isFile());
 		assertNotNull(dialog.findViewById(ViewIds.yes));
@@ -220,9 +226,9 @@ public class ExitDialogManagerTest {
 		assertTrue(dialog.isShowing());
 		ListView list = dialog.findViewById(ViewIds.gridViewExit);
 		assertEquals(2, list.getAdapter().getCount());
-		until(() -> list.getChildCount() == 2);
+		assertTrue(until(() -> list.getChildCount() == 2));
 		ImageView icon = list.findViewWithTag(0).findViewById(ViewIds.imageView);
-		until(() -> shadowOf(icon.getBackground()).getCreatedFromResId() != DrawableRes.jifen_rc_item_exit);
+		assertTrue(until(() -> shadowOf(icon.getBackground()).getCreatedFromResId() != DrawableRes.jifen_rc_item_exit));
 		ImageView missing = list.findViewWithTag(1).findViewById(ViewIds.imageView);
 		assertEquals(DrawableRes.jifen_rc_item_exit, shadowOf(missing.getBackground()).getCreatedFromResId());
 	}
@@ -232,7 +238,7 @@ public class ExitDialogManagerTest {
 		ExitDialogManager manager = fetch(activity());
 		manager.showMoreDialog();
 		ListView list = ShadowDialog.getLatestDialog().findViewById(ViewIds.gridViewExit);
-		until(() -> list.getChildCount() == 2);
+		assertTrue(until(() -> list.getChildCount() == 2));
 		MoreAppAdapter adapter = (MoreAppAdapter) list.getAdapter();
 		adapter.scrollListener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
 		assertFalse(adapter.imageLoader.ready);
@@ -246,7 +252,7 @@ public class ExitDialogManagerTest {
 		ExitDialogManager manager = fetch(activity());
 		manager.showMoreDialog();
 		ListView list = ShadowDialog.getLatestDialog().findViewById(ViewIds.gridViewExit);
-		until(() -> list.getChildCount() == 2);
+		assertTrue(until(() -> list.getChildCount() == 2));
 		shadowOf(list).performItemClick(1);
 		Intent intent = shadowOf((Activity) manager.context).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
