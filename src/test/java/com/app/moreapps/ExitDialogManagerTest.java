@@ -174,7 +174,7 @@ public class ExitDialogManagerTest {
 
 	@Test
 	public void existingImageFileIsNotDownloadedAgain() throws Exception {
-		File dir = Files.createTempDirectory("temp").toFile();
+		File dir = Environment.getExternalStorageDirectory();
 		String url = "http://catalog.example/img/kept.png";
 		File kept = new File(dir, UrlHasher.hash(url) + ".png");
 		assertTrue(kept.createNewFile());
