@@ -120,6 +120,13 @@ public class ExitDialogManagerTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
+	static ListView showMore(ExitDialogManager manager) throws InterruptedException {
+		manager.showMoreDialog();
+		ListView list = ShadowDialog.getLatestDialog().findViewById(ViewIds.gridViewExit);
+		assertTrue(until(() -> list.getChildCount() == 2));
+		return list;
+	}
+
 	@Test
 	public void catalogFetchFillsBothListsAndKeepsTheExitList() throws Exception {
 		ExitDialogManager manager = fetch(activity());
@@ -236,9 +243,7 @@ public class ExitDialogManagerTest {
 	@Test
 	public void scrollingPausesLoaderAndIdleResumesVisibleRows() throws Exception {
 		ExitDialogManager manager = fetch(activity());
-		manager.showMoreDialog();
-		ListView list = ShadowDialog.getLatestDialog().findViewById(ViewIds.gridViewExit);
-		assertTrue(until(() -> list.getChildCount() == 2));
+		ListView list = showMore(manager);
 		MoreAppAdapter adapter = (MoreAppAdapter) list.getAdapter();
 		adapter.scrollListener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
 		assertFalse(adapter.imageLoader.ready);
@@ -250,9 +255,7 @@ public class ExitDialogManagerTest {
 	@Test
 	public void tappingRowOpensThatApp() throws Exception {
 		ExitDialogManager manager = fetch(activity());
-		manager.showMoreDialog();
-		ListView list = ShadowDialog.getLatestDialog().findViewById(ViewIds.gridViewExit);
-		assertTrue(until(() -> list.getChildCount() == 2));
+		ListView list = showMore(manager);
 		shadowOf(list).performItemClick(1);
 		Intent intent = shadowOf((Activity) manager.context).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
