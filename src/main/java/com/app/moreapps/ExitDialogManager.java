@@ -15,13 +15,14 @@ import android.widget.ListView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class ExitDialogManager {
 	public static String marketQuery = "";
 
-	List moreApps = new ArrayList();
-	List exitApps = new ArrayList();
+	List moreApps = Collections.synchronizedList(new ArrayList());
+	List exitApps = Collections.synchronizedList(new ArrayList());
 	Context context;
 	Dialog exitDialog;
 	File tempDir;

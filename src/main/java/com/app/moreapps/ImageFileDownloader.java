@@ -38,12 +38,21 @@ public class ImageFileDownloader {
 						tempFile);
 				byte[] buffer = new byte[1024];
 				int length;
-				while ((length = inputStream.read(buffer)) != -1) {
-					fileOutputStream.write(buffer, 0, length);
+				try {
+					while ((length = inputStream.read(buffer)) != -1) {
+						fileOutputStream.write(buffer, 0, length);
+					}
+				} catch (IOException ex) {
+					tempFile.delete();
+					throw ex;
+				} finally {
+					inputStream.close();
+					fileOutputStream.close();
+					httpURLConnection.disconnect();
 				}
-				inputStream.close();
-				fileOutputStream.close();
 				image = Uri.fromFile(tempFile);
+			} else {
+				httpURLConnection.disconnect();
 			}
 		}
 		return image;

@@ -12,11 +12,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 public class ImageLoader {
 
-	private HashMap cache = new HashMap();
+	private Map cache = Collections.synchronizedMap(new HashMap());
 	Object loadLock = new Object();
 	boolean ready = true;
 	boolean allowLoad = true;
@@ -39,16 +41,23 @@ public class ImageLoader {
 				FileOutputStream fileOutputStream = new FileOutputStream(f);
 				byte[] buffer = new byte[1024];
 				int length;
-				while ((length = in.read(buffer)) != -1) {
-					fileOutputStream.write(buffer, 0, length);
+				try {
+					while ((length = in.read(buffer)) != -1) {
+						fileOutputStream.write(buffer, 0, length);
+					}
+				} catch (IOException ex) {
+					f.delete();
+					throw ex;
+				} finally {
+					in.close();
+					fileOutputStream.close();
 				}
-				in.close();
-				fileOutputStream.close();
 				drawable = Drawable.createFromStream(inputStream, "src");
 				drawable = loadDrawable(url);
 			} else {
-				drawable = Drawable.createFromStream(new FileInputStream(f),
-						"src");
+				FileInputStream fileInputStream = new FileInputStream(f);
+				drawable = Drawable.createFromStream(fileInputStream, "src");
+				fileInputStream.close();
 			}
 		} else {
 			drawable = Drawable.createFromStream((InputStream) new URL(url)

@@ -16,9 +16,9 @@ class LoadTask implements Runnable {
 	}
 
 	public void run() {
-		if (!outer.ready) {
-			DebugUtil.debug("prepare to load");
-			synchronized (outer.loadLock) {
+		synchronized (outer.loadLock) {
+			if (!outer.ready) {
+				DebugUtil.debug("prepare to load");
 				try {
 					outer.loadLock.wait();
 				} catch (InterruptedException localInterruptedException) {
@@ -28,8 +28,7 @@ class LoadTask implements Runnable {
 		}
 		if ((outer.ready) && outer.allowLoad) {
 			outer.loadAndPost(url, position, callback);
-		}
-		if ((outer.ready) && (position <= outer.rangeEnd)
+		} else if ((outer.ready) && (position <= outer.rangeEnd)
 				&& (position >= outer.rangeStart)) {
 			outer.loadAndPost(url, position, callback);
 		}

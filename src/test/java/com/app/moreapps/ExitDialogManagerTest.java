@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import android.widget.ListView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -65,6 +67,12 @@ public class ExitDialogManagerTest {
 		server.createContext("/", exchange -> {
 			byte[] body = served.get(exchange.getRequestURI().toString());
 			exchange.getResponseHeaders().add("Content-Type", "application/octet-stream");
+			if (exchange.getRequestURI().getPath().endsWith("/cut.png")) {
+				exchange.sendResponseHeaders(200, 0);
+				exchange.getResponseBody().write(body, 0, body.length / 2);
+				exchange.getResponseBody().flush();
+				throw new IOException("connection lost");
+			}
 			exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				if (body != null) {
@@ -268,5 +276,18 @@ public class ExitDialogManagerTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		assertNotNull(ImageLoader.loadDrawable("http://catalog.example/img/b.png"));
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "Temp/b.png").exists());
+	}
+
+	@Test
+	public void brokenImageDownloadLeavesNoFile() throws Exception {
+		File temp = new File(Environment.getExternalStorageDirectory(), "Temp");
+		assertTrue(temp.mkdir());
+		served.put("http://catalog.example/img/cut.png", served.get("http://catalog.example/img/a.png"));
+		try {
+			ImageLoader.loadDrawable("http://catalog.example/img/cut.png");
+			fail();
+		} catch (IOException expected) {
+		}
+		assertFalse(new File(temp, "cut.png").exists());
 	}
 }
