@@ -22,14 +22,14 @@ class HttpFetcher {
 			if (httpURLConnection.getResponseCode() != 200) {
 				return null;
 			}
-			InputStream inputStream = httpURLConnection.getInputStream();
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 			int length;
-			while ((length = inputStream.read(buffer)) != -1) {
-				body.write(buffer, 0, length);
+			try (InputStream inputStream = httpURLConnection.getInputStream()) {
+				while ((length = inputStream.read(buffer)) != -1) {
+					body.write(buffer, 0, length);
+				}
 			}
-			inputStream.close();
 			return body.toString("UTF-8");
 		} catch (Exception ex) {
 			ex.printStackTrace();
