@@ -15,9 +15,9 @@ class AdapterImageCallback implements LoadCallback {
 	public void onLoadFailed(Integer position) {
 		View item = adapter.listView.findViewWithTag(position);
 		if (item != null) {
-			ImageView book = (ImageView) item
+			ImageView icon = (ImageView) item
 					.findViewById(ViewIds.imageView);
-			book.setBackgroundResource(DrawableRes.jifen_rc_item_exit);
+			icon.setBackgroundResource(DrawableRes.jifen_rc_item_exit);
 		}
 	}
 
@@ -25,9 +25,9 @@ class AdapterImageCallback implements LoadCallback {
 	public void onLoaded(Integer position, Drawable drawable) {
 		View item = adapter.listView.findViewWithTag(position);
 		if (item != null) {
-			ImageView book = (ImageView) item
+			ImageView icon = (ImageView) item
 					.findViewById(ViewIds.imageView);
-			book.setBackgroundDrawable(drawable);
+			icon.setBackgroundDrawable(drawable);
 		}
 	}
 

@@ -66,12 +66,12 @@ public class ExitDialogManager {
 		if (!moreApps.isEmpty()) {
 			View moreView = LayoutInflater.from(context).inflate(
 					LayoutIds.more, null);
-			ListView gridViewItem = (ListView) moreView
+			ListView listView = (ListView) moreView
 					.findViewById(ViewIds.gridViewExit);
-			gridViewItem.setOnItemClickListener(new MoreItemClickListener(this));
+			listView.setOnItemClickListener(new MoreItemClickListener(this));
 			MoreAppAdapter moreAppAdapter = new MoreAppAdapter(context,
-					gridViewItem);
-			gridViewItem.setAdapter(moreAppAdapter);
+					listView);
+			listView.setAdapter(moreAppAdapter);
 			moreAppAdapter.clearItems();
 			int size = moreApps.size();
 			for (int i = 0; i < size; i++) {
@@ -128,9 +128,9 @@ public class ExitDialogManager {
 	}
 
 	public void rateApp() {
-		Uri parse = Uri.parse("market://details?id="
+		Uri uri = Uri.parse("market://details?id="
 				+ context.getPackageName());
-		Intent intent = new Intent("android.intent.action.VIEW", parse);
+		Intent intent = new Intent("android.intent.action.VIEW", uri);
 		intent.setClassName("com.android.vending",
 				"com.android.vending.AssetBrowserActivity");
 		intent.setFlags(268435456);

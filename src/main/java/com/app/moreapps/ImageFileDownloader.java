@@ -14,13 +14,13 @@ public class ImageFileDownloader {
 	public ImageFileDownloader() {
 	}
 
-	public Uri download(String url, File tempdirectory) throws IOException {
+	public Uri download(String url, File tempDirectory) throws IOException {
 
 		Uri image = null;
 		String fileName = String.valueOf(UrlHasher.hash(url))
 				+ extensionOf(url);
 
-		File tempFile = new File(tempdirectory, fileName);
+		File tempFile = new File(tempDirectory, fileName);
 
 		if (tempFile.exists()) {
 			image = Uri.fromFile(tempFile);

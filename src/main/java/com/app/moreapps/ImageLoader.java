@@ -95,12 +95,12 @@ public class ImageLoader {
 		}
 	}
 
-	public void setVisibleRange(int firstVisible, int lastVisiable) {
-		if (firstVisible > lastVisiable) {
+	public void setVisibleRange(int firstVisible, int lastVisible) {
+		if (firstVisible > lastVisible) {
 			return;
 		}
 		rangeStart = firstVisible;
-		rangeEnd = lastVisiable;
+		rangeEnd = lastVisible;
 	}
 
 	public void load(final Integer position, final String url,

@@ -7,12 +7,12 @@ class LoadTask implements Runnable {
 	private final String url;
 	private final Integer position;
 
-	LoadTask(ImageLoader outer, String paramString, Integer paramInteger,
-			LoadCallback paramLoadCallback) {
+	LoadTask(ImageLoader outer, String url, Integer position,
+			LoadCallback callback) {
 		this.outer = outer;
-		url = paramString;
-		position = paramInteger;
-		callback = paramLoadCallback;
+		this.url = url;
+		this.position = position;
+		this.callback = callback;
 	}
 
 	public void run() {
@@ -21,8 +21,8 @@ class LoadTask implements Runnable {
 				DebugUtil.debug("prepare to load");
 				try {
 					outer.loadLock.wait();
-				} catch (InterruptedException localInterruptedException) {
-					localInterruptedException.printStackTrace();
+				} catch (InterruptedException ex) {
+					ex.printStackTrace();
 				}
 			}
 		}

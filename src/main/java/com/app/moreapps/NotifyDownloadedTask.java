@@ -9,12 +9,12 @@ class NotifyDownloadedTask implements Runnable {
 	private final Drawable drawable;
 	private final Integer position;
 
-	NotifyDownloadedTask(ImageLoader outer, LoadCallback paramLoadCallback,
-			Integer paramInteger, Drawable paramDrawable) {
+	NotifyDownloadedTask(ImageLoader outer, LoadCallback callback,
+			Integer position, Drawable drawable) {
 		this.outer = outer;
-		callback = paramLoadCallback;
-		position = paramInteger;
-		drawable = paramDrawable;
+		this.callback = callback;
+		this.position = position;
+		this.drawable = drawable;
 	}
 
 	public void run() {

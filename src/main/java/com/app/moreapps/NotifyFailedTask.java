@@ -6,11 +6,11 @@ class NotifyFailedTask implements Runnable {
 	private final LoadCallback callback;
 	private final Integer position;
 
-	NotifyFailedTask(ImageLoader imageLoader, LoadCallback loadCallback,
-			Integer integer) {
-		outer = imageLoader;
-		callback = loadCallback;
-		position = integer;
+	NotifyFailedTask(ImageLoader outer, LoadCallback callback,
+			Integer position) {
+		this.outer = outer;
+		this.callback = callback;
+		this.position = position;
 	}
 
 	public void run() {

@@ -3,12 +3,12 @@ package com.app.moreapps;
 import android.graphics.drawable.Drawable;
 
 class NotifyLoadedTask implements Runnable {
-	NotifyLoadedTask(ImageLoader outer, LoadCallback paramLoadCallback,
-			Integer paramInteger, Drawable paramDrawable) {
+	NotifyLoadedTask(ImageLoader outer, LoadCallback callback,
+			Integer position, Drawable drawable) {
 		this.outer = outer;
-		callback = paramLoadCallback;
-		position = paramInteger;
-		drawable = paramDrawable;
+		this.callback = callback;
+		this.position = position;
+		this.drawable = drawable;
 	}
 
 	final ImageLoader outer;
