@@ -33,7 +33,7 @@ public class ExitDialogManager {
 	public ExitDialogManager(Context context) {
 		super();
 		this.context = context;
-		prefs = context.getSharedPreferences("crazyit", 0);
+		prefs = context.getSharedPreferences("crazyit", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 	}
 
@@ -114,7 +114,7 @@ public class ExitDialogManager {
 
 			Button noButton = (Button) exitView.findViewById(ViewIds.no);
 			SharedPreferences sharedPreferences = context.getSharedPreferences(
-					"data", 0);
+					"data", Context.MODE_PRIVATE);
 			if (sharedPreferences.getBoolean("RATE", false)) {
 				noButton.setOnClickListener(new ExitCancelClickListener(this));
 			} else {
@@ -130,13 +130,13 @@ public class ExitDialogManager {
 	public void rateApp() {
 		Uri uri = Uri.parse("market://details?id="
 				+ context.getPackageName());
-		Intent intent = new Intent("android.intent.action.VIEW", uri);
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		intent.setClassName("com.android.vending",
 				"com.android.vending.AssetBrowserActivity");
-		intent.setFlags(268435456);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 		SharedPreferences.Editor editor = context.getSharedPreferences("data",
-				0).edit();
+				Context.MODE_PRIVATE).edit();
 		editor.putBoolean("RATE", true);
 		editor.commit();
 	}

@@ -19,7 +19,7 @@ class HttpFetcher {
 					url).openConnection();
 			httpURLConnection.setConnectTimeout(5000);
 			httpURLConnection.setRequestMethod("GET");
-			if (httpURLConnection.getResponseCode() != 200) {
+			if (httpURLConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
 			ByteArrayOutputStream body = new ByteArrayOutputStream();

@@ -32,7 +32,7 @@ public class ImageFileDownloader {
 			httpURLConnection.setRequestMethod("GET");
 			httpURLConnection.setDoInput(true);
 
-			if (httpURLConnection.getResponseCode() == 200) {
+			if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream inputStream = httpURLConnection.getInputStream();
 				FileOutputStream fileOutputStream = new FileOutputStream(
 						tempFile);

@@ -19,10 +19,10 @@ class MoreItemClickListener implements AdapterView.OnItemClickListener {
 			try {
 				Uri uri = Uri
 						.parse(((AppInfo) outer.moreApps.get(index)).getUrl());
-				Intent intent = new Intent("android.intent.action.VIEW", uri);
+				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				intent.setClassName("com.android.vending",
 						"com.android.vending.AssetBrowserActivity");
-				intent.setFlags(0x10000000);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				outer.context.startActivity(intent);
 			} catch (Exception ex) {
 				// do nothing
@@ -31,7 +31,7 @@ class MoreItemClickListener implements AdapterView.OnItemClickListener {
 			try {
 				Uri uri = Uri.parse(((AppInfo) outer.moreApps.get(index))
 						.getUrl() + outer.marketQuery);
-				Intent intent = new Intent("android.intent.action.VIEW", uri);
+				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				outer.context.startActivity(intent);
 			} catch (Exception ex) {
 				// do nothing
