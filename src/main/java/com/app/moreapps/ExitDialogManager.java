@@ -31,7 +31,6 @@ public class ExitDialogManager {
 	SharedPreferences.Editor prefsEditor;
 
 	public ExitDialogManager(Context context) {
-		super();
 		this.context = context;
 		prefs = context.getSharedPreferences("crazyit", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();

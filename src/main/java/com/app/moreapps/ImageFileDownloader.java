@@ -11,9 +11,6 @@ import java.net.URL;
 
 public class ImageFileDownloader {
 
-	public ImageFileDownloader() {
-	}
-
 	public Uri download(String url, File tempDirectory) throws IOException {
 
 		Uri image = null;

@@ -26,9 +26,9 @@ class LoadTask implements Runnable {
 				}
 			}
 		}
-		if ((outer.ready) && outer.allowLoad) {
+		if (outer.ready && outer.allowLoad) {
 			outer.loadAndPost(url, position, callback);
-		} else if ((outer.ready) && (position <= outer.rangeEnd)
+		} else if (outer.ready && (position <= outer.rangeEnd)
 				&& (position >= outer.rangeStart)) {
 			outer.loadAndPost(url, position, callback);
 		}
